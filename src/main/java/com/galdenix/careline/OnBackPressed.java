@@ -1,0 +1,5 @@
+package com.galdenix.careline;
+
+public interface OnBackPressed {
+    public void onBackPressed();
+}
