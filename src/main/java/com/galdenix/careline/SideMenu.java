@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.galdenix.careline.bean.RowItem;
+
 import java.util.List;
 
 public class SideMenu extends BaseAdapter {
