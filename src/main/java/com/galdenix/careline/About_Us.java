@@ -22,14 +22,19 @@ public class About_Us extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Locale mLocale = new Locale(new SessionManager(getApplicationContext()).getLanguage_code());
+        applyLanguage(this);
+        setContentView(R.layout.layout_about_us);
+        setActionBar(this, R.string.about_us);
+    }
+
+    /** Applies the stored language to the activity's resources, before setContentView. */
+    static void applyLanguage(AppCompatActivity activity) {
+        Locale mLocale = new Locale(new SessionManager(activity.getApplicationContext()).getLanguage_code());
         Locale.setDefault(mLocale);
         Configuration config = new Configuration();
         config.locale = mLocale;
-        getBaseContext().getResources().updateConfiguration(config,
-                getBaseContext().getResources().getDisplayMetrics());
-        setContentView(R.layout.layout_about_us);
-        setActionBar(this, R.string.about_us);
+        activity.getBaseContext().getResources().updateConfiguration(config,
+                activity.getBaseContext().getResources().getDisplayMetrics());
     }
 
     /** The custom bar of the app's inner screens: a title and a back icon that finishes. */

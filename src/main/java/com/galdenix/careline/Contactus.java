@@ -5,7 +5,6 @@
 package com.galdenix.careline;
 
 import android.content.SharedPreferences;
-import android.content.res.Configuration;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -14,12 +13,10 @@ import android.widget.TextView;
 
 import com.android.mit.mitsutils.MitsUtils;
 import com.galdenix.careline.utils.Config;
-import com.galdenix.careline.utils.SessionManager;
 
 import org.json.JSONObject;
 
 import java.util.HashMap;
-import java.util.Locale;
 
 public class Contactus extends AppCompatActivity {
 
@@ -28,12 +25,7 @@ public class Contactus extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Locale mLocale = new Locale(new SessionManager(getApplicationContext()).getLanguage_code());
-        Locale.setDefault(mLocale);
-        Configuration config = new Configuration();
-        config.locale = mLocale;
-        getBaseContext().getResources().updateConfiguration(config,
-                getBaseContext().getResources().getDisplayMetrics());
+        About_Us.applyLanguage(this);
         setContentView(R.layout.layout_contactus);
         findViewById(R.id.llForm).setVisibility(View.VISIBLE);
         findViewById(R.id.scrollWeb).setVisibility(View.GONE);
