@@ -152,7 +152,7 @@ public class MyService_booking extends AppCompatActivity implements View.OnClick
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                if (Config.isNetworkAvailable(context)) {
+                if (Config.isNetworkAvailable(MyService_booking.this)) {
                     getbookingList();
                 }
                 mSwipeRefreshLayout.setRefreshing(false); // Disable the progress bar
