@@ -853,6 +853,9 @@ Typeface typeface;
                 }
                 break;
 
+            case R.id.tv_forgot_pass:
+                Forgot_pass();
+                break;
             case R.id.skip:
                 Intent i=new Intent(Login.this,NavigationDrawer.class);
                 startActivity(i);
