@@ -266,6 +266,7 @@ String type="no";
                 // Only the keyboard's search action is handled. Returning false for other actions
                 // leaves them to the default editor handling.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                    type="yes";
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(inputSearch.getWindowToken(), 0);
                     hospital_search();

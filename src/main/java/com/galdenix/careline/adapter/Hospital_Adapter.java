@@ -90,7 +90,7 @@ public class Hospital_Adapter extends BaseAdapter {
                     +hospitallist.get(position).getHospital_service_type_other_g());
         }else{
             holder.text_doctor.setText(hospitallist.get(position).getHospital_dr_name());
-            holder.text_area.setText(hospitallist.get(position).getHospital_address()+" , "+hospitallist.get(position).getHospital_area()+" , "+"5"+
+            holder.text_area.setText(hospitallist.get(position).getHospital_address()+" , "+hospitallist.get(position).getHospital_area()+" , "+
                     hospitallist.get(position).getHospital_area_id()+" , "+hospitallist.get(position).getHospital_city_id()+" , "+hospitallist.get(position).getHospital_pincode()+"");
             holder.text_title.setText(hospitallist.get(position).getHospital_name());
             holder.text_service.setText("Services"+" :"+" "+hospitallist.get(position).getHospital_service_type()

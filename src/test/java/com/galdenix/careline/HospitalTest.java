@@ -1,0 +1,74 @@
+package com.galdenix.careline;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.android.mit.mitsutils.MitsUtils;
+import com.galdenix.careline.bean.Hospital;
+import com.galdenix.careline.utils.Config;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashMap;
+
+/** Job 16: Hospital_Activity lists the user's district's hospitals, searches them, reloads when cleared. */
+@RunWith(RobolectricTestRunner.class)
+public class HospitalTest extends AppTestBase {
+
+    private static Hospital_Activity open(String userId) {
+        loginAs(userId);
+        return Robolectric.buildActivity(Hospital_Activity.class).setup().get();
+    }
+
+    private static int rows(ListView list) {
+        return list.getAdapter() == null ? -1 : list.getAdapter().getCount();
+    }
+
+    @Test
+    public void listsDistrictHospitalsSearchShowsMatchesAndClearingReloads() {
+        Hospital_Activity activity = open(USER_ID);
+        ListView list = activity.findViewById(R.id.recycler_view);
+        waitUntil(() -> rows(list) == 3);
+        TextView address = list.getAdapter().getView(0, null, list).findViewById(R.id.text_area);
+        assertEquals("14 Law Garden Road , Near Stadium , Navrangpura , Ahmedabad , 380009", address.getText().toString());
+
+        EditText box = activity.findViewById(R.id.inputSearch);
+        for (boolean keyboard : new boolean[]{true, false}) {
+            box.setText("dental");
+            if (keyboard) {
+                box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            } else {
+                activity.findViewById(R.id.search).performClick();
+            }
+            waitUntil(() -> rows(list) == 1);
+            assertEquals("Smile Dental Care", ((Hospital) list.getAdapter().getItem(0)).getHospital_name());
+            box.setText("");
+            waitUntil(() -> rows(list) == 3);
+        }
+    }
+
+    @Test
+    public void districtWithoutHospitalsShowsEmptyText() throws Exception {
+        HashMap<String, String> user = new HashMap<>();
+        user.put("u_name", "Kiran Gandhinagar");
+        user.put("u_email", "kiran.g@example.com");
+        user.put("u_mobile", "9712000016");
+        user.put("password", "kiran123");
+        user.put("u_state", "1");
+        user.put("u_city", "2");
+        JSONObject reply = new JSONObject(MitsUtils.readJSONServiceUsingPOST(Config.SIGNUP, user));
+        Hospital_Activity activity = open(reply.getJSONObject("result").getString("u_id"));
+        View empty = activity.findViewById(R.id.text_empty);
+        waitUntil(() -> empty.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, activity.findViewById(R.id.recycler_view).getVisibility());
+    }
+}
