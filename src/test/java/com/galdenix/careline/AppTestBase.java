@@ -3,12 +3,17 @@ package com.galdenix.careline;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.AsyncTask;
 import android.os.Looper;
 
+import com.galdenix.careline.utils.AppController;
+
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import stubserver.CarelineServer;
@@ -31,6 +36,19 @@ public abstract class AppTestBase {
             server = CarelineServer.start(0);
             System.setProperty("careline.base_url", server.baseUrl());
         }
+    }
+
+    /**
+     * Lets the server calls a test started land within it: the main looper is reset between tests,
+     * and a reply that arrives after that would run half its callbacks in the next test.
+     */
+    @After
+    public void settle() {
+        ThreadPoolExecutor http = (ThreadPoolExecutor) AppController.getInstance().client.getThreadPool();
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        waitUntil(() -> http.getTaskCount() == http.getCompletedTaskCount()
+                && tasks.getTaskCount() == tasks.getCompletedTaskCount()
+                && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     /** Runs the main looper until the condition holds: server replies come on other threads. */

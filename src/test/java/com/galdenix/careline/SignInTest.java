@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import me.philio.pinentry.PinEntryView;
@@ -205,12 +206,14 @@ public class SignInTest extends AppTestBase {
     }
 
     @Test
-    public void smsCodeFillsSignupOtpField() {
-        Signup signup = Robolectric.buildActivity(Signup.class).setup().get();
-        Intent sms = new Intent("android.provider.Telephony.SMS_RECEIVED").putExtra("format", "3gpp")
-                .putExtra("pdus", new Object[]{deliverPdu("Dear 9000000062, your Careline verification code is 4821")});
-        signup.sendBroadcast(sms);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("4821", field(signup, R.id.edittext_otp).getText().toString());
+    public void smsCodeFillsSignupAndInquiryOtpField() {
+        for (Class<? extends Activity> screen : Arrays.asList(Signup.class, DealerInquiry.class)) {
+            Activity activity = Robolectric.buildActivity(screen).setup().get();
+            Intent sms = new Intent("android.provider.Telephony.SMS_RECEIVED").putExtra("format", "3gpp")
+                    .putExtra("pdus", new Object[]{deliverPdu("Dear 9000000062, your Careline verification code is 4821")});
+            activity.sendBroadcast(sms);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("4821", field(activity, R.id.edittext_otp).getText().toString());
+        }
     }
 }
