@@ -178,12 +178,30 @@ public class SignInTest extends AppTestBase {
         signup.findViewById(R.id.send_otp).performClick();
         waitUntil(() -> signup.findViewById(R.id.ll_otpview).getVisibility() == View.VISIBLE);
 
+        // Resend once the timer has passed: a new code is sent, the old one no longer counts.
+        String first = otpOf(mobile);
+        TextView resend = signup.findViewById(R.id.resend_otp);
+        assertFalse(resend.isClickable());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertTrue(resend.isClickable());
+        resend.performClick();
+        waitUntil(() -> !otpOf(mobile).equals(first) && !resend.isClickable());
+        assertEquals(View.VISIBLE, signup.findViewById(R.id.ll_otpview).getVisibility());
+        field(signup, R.id.edittext_otp).setText(first);
+        signup.findViewById(R.id.button_signup).performClick();
+        waitUntil(() -> "Invalid OTP.".equals(ShadowToast.getTextOfLatestToast()));
+
         field(signup, R.id.edittext_otp).setText(otpOf(mobile));
         signup.findViewById(R.id.button_signup).performClick();
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals(signup.getString(R.string.Successfully_Register), message.getText().toString());
         assertEquals(OtpVarification.class.getName(), loginFrom(mobile).getComponent().getClassName());
+
+        // Once verified, the mobile can't be signed up again.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        resend.performClick();
+        waitUntil(() -> "This mobile number is already registered.".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** A GSM SMS-DELIVER PDU (7-bit text) as the radio hands it over. */
