@@ -217,6 +217,7 @@ String type="no";
         img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                type="no";
                 inputSearch.setText("");
 
                 Get_hospital_list();

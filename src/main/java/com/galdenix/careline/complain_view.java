@@ -333,6 +333,7 @@ public class complain_view extends AppCompatActivity implements View.OnClickList
                 String encodedImage1 = Base64.encodeToString(byteArray, Base64.DEFAULT);
                 image.setImageBitmap(photo);
                 encodedImage = "data:image/jpeg;base64," + encodedImage1;
+                Gallary="";
             }
         } else if (requestCode == RESULT_LOAD_IMAGE && resultCode == RESULT_OK) {
             if (data != null) {

@@ -3,6 +3,7 @@ package com.galdenix.careline;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -43,12 +44,14 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 /** Jobs 12 to 15: book a service, sub-categories, my bookings and rating, complaint. */
 @RunWith(RobolectricTestRunner.class)
@@ -209,10 +212,10 @@ public class BookingTest extends AppTestBase {
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 50, jpeg);
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "leak.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 50, out);
-        }
+        Files.write(photo.toPath(), jpeg.toByteArray());
         Uri picked = Uri.parse("content://com.example.gallery/images/7");
         shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).setCursor(picked, new BaseCursor() {
             @Override public boolean moveToFirst() { return true; }
@@ -220,27 +223,44 @@ public class BookingTest extends AppTestBase {
             @Override public String getString(int column) { return photo.getPath(); }
             @Override public void close() { }
         });
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
+                .registerInputStreamSupplier(picked, () -> new ByteArrayInputStream(jpeg.toByteArray()));
         ComponentName camera = new ComponentName("com.example.camera", "Camera");
+        IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        capture.addCategory(Intent.CATEGORY_DEFAULT);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(camera);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .addIntentFilterForActivity(camera, new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE));
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(camera, capture);
 
-        for (int item : new int[]{1, 0}) {
+        // A gallery photo alone is sent as the file; a camera photo taken after a gallery pick replaces it.
+        for (boolean thenCamera : new boolean[]{false, true}) {
             complain_view complain = Robolectric.buildActivity(complain_view.class, open).setup().get();
             EditText comment = complain.findViewById(R.id.edt_complaint);
             complain.findViewById(R.id.tv_submit).performClick();
             assertEquals(complain.getString(R.string.Please_Enter_complain), comment.getError().toString());
 
-            complain.findViewById(R.id.upload_image).performClick();
-            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
-            Intent asked = shadowOf(complain).getNextStartedActivityForResult().intent;
-            Intent answer = item == 1 ? new Intent().setData(picked)
-                    : new Intent().putExtra("data", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
-            shadowOf(complain).receiveResult(asked, Activity.RESULT_OK, answer);
-            comment.setText("The fan stopped again");
+            choosePhoto(complain, 1, new Intent().setData(picked));
+            if (thenCamera) {
+                choosePhoto(complain, 0, new Intent().putExtra("data", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)));
+            }
+            String text = "The fan stopped again" + (thenCamera ? ", camera photo" : "");
+            comment.setText(text);
             complain.findViewById(R.id.tv_submit).performClick();
             waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && complain.getString(
                     R.string.Your_Complaint_Submitted_Successfully).equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+            String sent = server.value("complaint", "comment", text, "photo");
+            if (thenCamera) {
+                assertTrue(sent, sent.startsWith("data URI ("));
+            } else {
+                assertEquals("leak.jpg (" + photo.length() + " bytes)", sent);
+            }
         }
+    }
+
+    /** Picks the chooser's item (0 camera, 1 gallery) and hands back what that app answers. */
+    private static void choosePhoto(complain_view complain, int item, Intent answer) {
+        complain.findViewById(R.id.upload_image).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+        Intent asked = shadowOf(complain).getNextStartedActivityForResult().intent;
+        shadowOf(complain).receiveResult(asked, Activity.RESULT_OK, answer);
     }
 }

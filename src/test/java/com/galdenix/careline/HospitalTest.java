@@ -19,6 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Set;
 
 /** Job 16: Hospital_Activity lists the user's district's hospitals, searches them, reloads when cleared. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,8 +53,19 @@ public class HospitalTest extends AppTestBase {
             }
             waitUntil(() -> rows(list) == 1);
             assertEquals("Smile Dental Care", ((Hospital) list.getAdapter().getItem(0)).getHospital_name());
-            box.setText("");
+            if (keyboard) {
+                box.setText("");
+            } else {
+                activity.findViewById(R.id.img).performClick();
+            }
             waitUntil(() -> rows(list) == 3);
+            settle();
+            assertEquals(3, rows(list));
+            Set<String> names = new HashSet<>();
+            for (int i = 0; i < rows(list); i++) {
+                names.add(((Hospital) list.getAdapter().getItem(i)).getHospital_name());
+            }
+            assertEquals(3, names.size());
         }
     }
 
