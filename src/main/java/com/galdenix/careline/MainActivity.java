@@ -47,7 +47,7 @@ import org.json.JSONObject;
 @SuppressLint("ValidFragment")
 public class MainActivity extends Fragment {
 
-    private static Activity activity;
+    private Activity activity;
     private static String TAG = MainActivity.class.getSimpleName();
     public com.galdenix.careline.adapter.listAdapter adapter;
     private ProgressDialog pDialog;
@@ -56,14 +56,14 @@ public class MainActivity extends Fragment {
     ArrayList<String> image = new ArrayList<>();
     ArrayList<String> imageurl = new ArrayList<>();
     ArrayList<Cat> categorylist;
-    static FrameLayout lay_viewpager;
+    FrameLayout lay_viewpager;
     private com.galdenix.careline.utils.ExpandableHeightGridView lv_list;
     private LinearLayout lin_member;
     private TextView text_want_member;
     String status, error, m_city_id, m_area_id;
     CarouselView carouselView;
     ArrayList<String> sampleImages = new ArrayList<>();
-    private static NavigationDrawer context;
+    private NavigationDrawer context;
     SessionManager session;
     Locale mLocale;
     Typeface typeface;
@@ -245,12 +245,13 @@ public class MainActivity extends Fragment {
                 String res = new String(responseBody);
                 try {
                     JSONObject json = new JSONObject(res);
-                    status = json.getString("status");
+                    String status = json.getString("status");
                     if (status.equalsIgnoreCase("1")) {
 
                         lay_viewpager.setVisibility(View.VISIBLE);
                         JSONArray jsonArray = json.getJSONArray("result");
                         image.clear();
+                        imageurl.clear();
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObject = jsonArray.getJSONObject(i);
                             image.add(jsonObject.getString("banner_image"));

@@ -35,9 +35,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         String iid = remoteMessage.getData().get("iid");
         String cid = remoteMessage.getData().get("cid");
         String pid = remoteMessage.getData().get("pid");
-        String message = remoteMessage.getNotification().getBody();
+        // Data-only messages carry no notification part
+        if (remoteMessage.getNotification() != null) {
+            String message = remoteMessage.getNotification().getBody();
 
-        sendNotification(iid, cid, pid, message);
+            sendNotification(iid, cid, pid, message);
+        }
 
     }
 

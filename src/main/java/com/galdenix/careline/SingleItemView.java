@@ -76,8 +76,8 @@ public class SingleItemView extends Fragment {
     private void getSubitemList(int cid) {
         RequestParams params = new RequestParams();
         params.put("cat_id", cid);
-        // onStart and onFinish show and hide the loading dialog around the request. onFailure only
-        // logs, so after a network error the list stays empty and the empty text stays hidden.
+        // onStart and onFinish show and dismiss the loading dialog around the request. After a
+        // network error onFailure shows the empty text.
         AppController.getmInstance().client.post(Config.SUB_CATEGORY, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
@@ -90,6 +90,7 @@ public class SingleItemView extends Fragment {
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 Temp.print("OnFailer call...");
+                tv_empty.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -101,7 +102,7 @@ public class SingleItemView extends Fragment {
             @Override
             public void onFinish() {
                 super.onFinish();
-                pDialog.hide();
+                pDialog.dismiss();
 
             }
         });

@@ -41,4 +41,15 @@ public class PushMessageTest {
         assertEquals(Firstactivity.class.getName(),
                 shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
     }
+
+    @Test
+    public void dataOnlyMessagePostsNoNotification() {
+        Bundle bundle = new Bundle();
+        bundle.putString("iid", "7");
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(bundle));
+
+        Context context = RuntimeEnvironment.getApplication();
+        assertEquals(0, shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getAllNotifications().size());
+    }
 }
