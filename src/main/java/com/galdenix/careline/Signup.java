@@ -330,7 +330,9 @@ private void setActionBar() {
         params.put("u_mobile", mobileno);
         params.put("password", password);
         params.put("u_city", city__id);
-        params.put("u_state", "all");
+        params.put("u_state", stateid);
+        params.put("u_address", address);
+        params.put("u_area", soc_id);
         AppController.getmInstance().client.post(Config.SIGNUP, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
@@ -696,7 +698,7 @@ initlist(responce,"society");
 
     private void getCityList() {
         RequestParams params = new RequestParams();
-        params.put("state_id", "1");
+        params.put("state_id", stateid);
         AppController.getmInstance().client.post(Config.CITY_LIST, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
@@ -756,7 +758,12 @@ initlist(responce,"society");
 
                 break;
             case R.id.edittext_city:
-                showCityDialog();
+                if (stateid.equals("")){
+                    Toast.makeText(getApplicationContext(),getResources().getString(R.string.Choose_State_First),Toast.LENGTH_LONG).show();
+                }
+                else {
+                    showCityDialog();
+                }
 
                 break;
             case R.id.edittext_state:

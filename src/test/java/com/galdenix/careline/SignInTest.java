@@ -172,9 +172,11 @@ public class SignInTest extends AppTestBase {
         field(signup, R.id.edittext_email).setText("kiran@example.com");
         field(signup, R.id.edittext_mobile).setText(mobile);
         field(signup, R.id.edittext_password).setText("kiran123");
-        pick(signup, R.id.edittext_state, "guj", "Gujarat");
-        pick(signup, R.id.edittext_city, "ahm", "Ahmedabad");
-        pick(signup, R.id.edittext_society, "nav", "Navrangpura");
+        field(signup, R.id.edittext_address).setText("7 Paud Road");
+        // The district list is the chosen state's.
+        pick(signup, R.id.edittext_state, "mah", "Maharashtra");
+        pick(signup, R.id.edittext_city, "pun", "Pune");
+        pick(signup, R.id.edittext_society, "kot", "Kothrud");
         signup.findViewById(R.id.send_otp).performClick();
         waitUntil(() -> signup.findViewById(R.id.ll_otpview).getVisibility() == View.VISIBLE);
 
@@ -196,6 +198,10 @@ public class SignInTest extends AppTestBase {
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals(signup.getString(R.string.Successfully_Register), message.getText().toString());
+        // The entered address and the chosen state and area are what the server stored.
+        assertEquals("7 Paud Road", server.value("user", "u_mobile", mobile, "u_address"));
+        assertEquals("2", server.value("user", "u_mobile", mobile, "u_state"));
+        assertEquals("4", server.value("user", "u_mobile", mobile, "u_area"));
         assertEquals(OtpVarification.class.getName(), loginFrom(mobile).getComponent().getClassName());
 
         // Once verified, the mobile can't be signed up again.
