@@ -33,6 +33,7 @@ public class IncomingSms extends BroadcastReceiver {
             if (bundle != null) {
 
                 final Object[] pdusObj = (Object[]) bundle.get("pdus");
+                String strMsgBody = "";
 
                 for (int i = 0; i < pdusObj.length; i++) {
 
@@ -42,20 +43,20 @@ public class IncomingSms extends BroadcastReceiver {
                     String message = currentMessage.getDisplayMessageBody();
 
 
-                    String strMsgBody = message;
-                    // The OTP is the eighth word of the message body
-                    String[] msg_spilt = strMsgBody.split(" ");
-                    String otp = msg_spilt[7];
-                    otp = otp.substring(0, otp.length());
-
-                    // Pass the OTP on to listeners inside the app
-
-                    Intent in = new Intent("otp");   //action
-                    in.putExtra("message", otp);
-
-                    LocalBroadcastManager.getInstance(context).sendBroadcast(in);
-
+                    strMsgBody += message;
                 }
+                // The OTP is the eighth word of the message body, joined from all its parts
+                String[] msg_spilt = strMsgBody.split(" ");
+                String otp = msg_spilt[7];
+                otp = otp.substring(0, otp.length());
+
+                // Pass the OTP on to listeners inside the app
+
+                Intent in = new Intent("otp");   //action
+                in.putExtra("message", otp);
+
+                LocalBroadcastManager.getInstance(context).sendBroadcast(in);
+
             }
 
         } catch (Exception e) {

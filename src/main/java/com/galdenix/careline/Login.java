@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.annotation.Nullable;
 import android.support.design.widget.TextInputLayout;
 import android.support.v4.content.ContextCompat;
@@ -104,7 +105,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
     private String emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
     Animation animation;
     ImageView image_call;
-    String number;
+    volatile String number = "";
 Typeface typeface;
     Boolean doubleBackToExitPressedOnce = false;
 
@@ -341,7 +342,7 @@ Typeface typeface;
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         soc_id = societyList.get(position).area_id;
-                        dialog.hide();
+                        dialog.dismiss();
                     }
                 });
             } else {
@@ -397,7 +398,7 @@ Typeface typeface;
                             }
                         }
                         districtId = citylist.get(position).city_id;
-                        dialog.hide();
+                        dialog.dismiss();
                     }
                 });
             }
@@ -450,7 +451,7 @@ Typeface typeface;
                             }
                         }
                         stateid = stateList.get(position).state_id;
-                        dialog.hide();
+                        dialog.dismiss();
                     }
                 });
             }
@@ -503,7 +504,7 @@ Typeface typeface;
                             }
                         }
                         city_id = citylist.get(position).city_id;
-                        dialog.hide();
+                        dialog.dismiss();
                     }
                 });
             }
@@ -911,6 +912,7 @@ Typeface typeface;
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 Temp.print("On Failer call..");
+                Toast.makeText(getApplicationContext(), getResources().getString(R.string.Pleasecheckyourinternetconnectionandtryagain), Toast.LENGTH_LONG).show();
             }
 
             @Override
@@ -944,6 +946,12 @@ Typeface typeface;
         Toast toast= Toast.makeText(getApplicationContext(),
                 getApplicationContext().getString(R.string.Please_press_back_again_to_exit), Toast.LENGTH_LONG);
         toast.show();
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                doubleBackToExitPressedOnce = false;
+            }
+        }, 2000);
 
     }
     @Override

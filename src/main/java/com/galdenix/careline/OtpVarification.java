@@ -57,10 +57,10 @@ public class OtpVarification extends AppCompatActivity {
     SharedPreferences.Editor ed;
     private ProgressDialog pDialog;
     /**
-     * Static, so it is shared by every instance of this screen; each startTimer call overwrites it
-     * with the timer it has just started.
+     * This screen's countdown; each startTimer call overwrites it with the timer it has just
+     * started, and onDestroy cancels it.
      */
-    private static CountDownTimer countDownTimer;
+    private CountDownTimer countDownTimer;
     SessionManager session;
     /**
      * Built from the stored language code; startTimer compares its language with "en" to choose
@@ -225,9 +225,10 @@ public class OtpVarification extends AppCompatActivity {
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-                // Only logs; status is not reset here, so onFinish sees the value left by the most
-                // recent parsed reply, if there was one.
+                // Tells the user; status is not reset here, so onFinish sees the value left by the
+                // most recent parsed reply, if there was one.
                 Temp.print("On Failer call..");
+                Toast.makeText(getApplicationContext(), getResources().getString(R.string.Pleasecheckyourinternetconnectionandtryagain), Toast.LENGTH_LONG).show();
             }
 
             @Override
@@ -251,6 +252,7 @@ public class OtpVarification extends AppCompatActivity {
                     // activities above it.
                     ik.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(ik);
+                    pDialog.dismiss();
                     finish();
                     // Login.fa is finished as well, so neither the code screen nor the login
                     // screen remains behind NavigationDrawer.
@@ -304,6 +306,7 @@ public class OtpVarification extends AppCompatActivity {
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 Temp.print("On Failer call..");
+                Toast.makeText(getApplicationContext(), getResources().getString(R.string.Pleasecheckyourinternetconnectionandtryagain), Toast.LENGTH_LONG).show();
             }
 
             @Override
@@ -361,6 +364,12 @@ public class OtpVarification extends AppCompatActivity {
             }
 
         }.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        countDownTimer.cancel();
     }
 
 }

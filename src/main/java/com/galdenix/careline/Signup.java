@@ -101,7 +101,7 @@ public class Signup extends AppCompatActivity implements View.OnClickListener {
     private ArrayList<Subitem> soc_item;
     MyCountDownTimer myCountDownTimer;
     Animation animation;
-    private static CountDownTimer countDownTimer;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -376,6 +376,7 @@ private void setActionBar() {
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 Temp.print("On failer singup..");
+                Toast.makeText(getApplicationContext(), getResources().getString(R.string.Pleasecheckyourinternetconnectionandtryagain), Toast.LENGTH_LONG).show();
             }
 
             @Override
@@ -478,6 +479,7 @@ private void setActionBar() {
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 Temp.print("On failer singup..");
+                Toast.makeText(getApplicationContext(), getResources().getString(R.string.Pleasecheckyourinternetconnectionandtryagain), Toast.LENGTH_LONG).show();
             }
 
             @Override
@@ -572,7 +574,7 @@ initlist(responce,"society");
                             edt_society.setText(societyList.get(i).area_title);
                         }
                         soc_id = societyList.get(i).area_id;
-                        dialog.hide();
+                        dialog.dismiss();
 
                     }
                 });
@@ -616,7 +618,7 @@ initlist(responce,"society");
                             edtState.setText(stateList.get(i).state_title);
                         }
                         stateid = stateList.get(i).state_id;
-                        dialog.hide();
+                        dialog.dismiss();
 
                     }
                 });
@@ -660,7 +662,7 @@ initlist(responce,"society");
                             edtCity.setText(citylist.get(i).city_title);
                         }
                         city_id = citylist.get(i).city_id;
-                        dialog.hide();
+                        dialog.dismiss();
 
                     }
                 });
@@ -836,5 +838,11 @@ initlist(responce,"society");
     public void onPause() {
         super.onPause();
         LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        stopCountdown();
     }
 }
