@@ -101,7 +101,7 @@ public class Signup extends AppCompatActivity implements View.OnClickListener {
     private ArrayList<Subitem> soc_item;
     MyCountDownTimer myCountDownTimer;
     Animation animation;
-    private static CountDownTimer countDownTimer;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -330,7 +330,9 @@ private void setActionBar() {
         params.put("u_mobile", mobileno);
         params.put("password", password);
         params.put("u_city", city__id);
-        params.put("u_state", "all");
+        params.put("u_state", stateid);
+        params.put("u_address", address);
+        params.put("u_area", soc_id);
         AppController.getmInstance().client.post(Config.SIGNUP, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
@@ -374,6 +376,7 @@ private void setActionBar() {
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 Temp.print("On failer singup..");
+                Toast.makeText(getApplicationContext(), getResources().getString(R.string.Pleasecheckyourinternetconnectionandtryagain), Toast.LENGTH_LONG).show();
             }
 
             @Override
@@ -476,6 +479,7 @@ private void setActionBar() {
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 Temp.print("On failer singup..");
+                Toast.makeText(getApplicationContext(), getResources().getString(R.string.Pleasecheckyourinternetconnectionandtryagain), Toast.LENGTH_LONG).show();
             }
 
             @Override
@@ -570,7 +574,7 @@ initlist(responce,"society");
                             edt_society.setText(societyList.get(i).area_title);
                         }
                         soc_id = societyList.get(i).area_id;
-                        dialog.hide();
+                        dialog.dismiss();
 
                     }
                 });
@@ -614,7 +618,7 @@ initlist(responce,"society");
                             edtState.setText(stateList.get(i).state_title);
                         }
                         stateid = stateList.get(i).state_id;
-                        dialog.hide();
+                        dialog.dismiss();
 
                     }
                 });
@@ -658,7 +662,7 @@ initlist(responce,"society");
                             edtCity.setText(citylist.get(i).city_title);
                         }
                         city_id = citylist.get(i).city_id;
-                        dialog.hide();
+                        dialog.dismiss();
 
                     }
                 });
@@ -696,7 +700,7 @@ initlist(responce,"society");
 
     private void getCityList() {
         RequestParams params = new RequestParams();
-        params.put("state_id", "1");
+        params.put("state_id", stateid);
         AppController.getmInstance().client.post(Config.CITY_LIST, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
@@ -756,7 +760,12 @@ initlist(responce,"society");
 
                 break;
             case R.id.edittext_city:
-                showCityDialog();
+                if (stateid.equals("")){
+                    Toast.makeText(getApplicationContext(),getResources().getString(R.string.Choose_State_First),Toast.LENGTH_LONG).show();
+                }
+                else {
+                    showCityDialog();
+                }
 
                 break;
             case R.id.edittext_state:
@@ -829,5 +838,11 @@ initlist(responce,"society");
     public void onPause() {
         super.onPause();
         LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        stopCountdown();
     }
 }
