@@ -65,7 +65,7 @@ public class NavigationDrawer extends AppCompatActivity implements OnClickListen
     private TextView share;
     LinearLayout llHelp;
 
-    String mobile;
+    volatile String mobile = "";
     String Androidlink;
 
     final Context context = this;

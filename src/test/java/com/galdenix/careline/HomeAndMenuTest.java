@@ -98,14 +98,14 @@ public class HomeAndMenuTest extends AppTestBase {
     @Test
     public void helpViewsDialTheContactUsNumber() {
         NavigationDrawer home = home(USER_ID);
-        waitUntil(() -> home.mobile != null);
+        waitUntil(() -> !home.mobile.isEmpty());
         home.findViewById(R.id.llHelp).performClick();
         Intent dial = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:18002334455", dial.getDataString());
 
         Login login = Robolectric.buildActivity(Login.class).setup().get();
-        waitUntil(() -> login.number != null);
+        waitUntil(() -> !login.number.isEmpty());
         login.findViewById(R.id.image_call).performClick();
         assertEquals("tel:18002334455", shadowOf(login).getNextStartedActivity().getDataString());
     }
