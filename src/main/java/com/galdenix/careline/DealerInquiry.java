@@ -121,8 +121,8 @@ public class DealerInquiry extends AppCompatActivity implements View.OnClickList
      */
     private String state, mobileno, Conf_pass, password, address, pin, city, area, contact1, contact2, emailId, username, qualification, service_type, hos_name, district, edt_dr, pincode, other_ser, address_new, edtAge, dis, City, State, random_no, soc;
     /**
-     * Ids of the current picker selections, posted by Apicall. stateid starts as "all", so the
-     * district check in onClick passes before any state is chosen, and getSocietyList's
+     * Ids of the current picker selections, posted by Apicall and Registration. stateid starts as
+     * "all", so the district check in onClick passes before any state is chosen, and getSocietyList's
      * Integer.parseInt on it throws the NumberFormatException it catches. Picking a district sets
      * both city_id and districtId, and picking an area sets soc_id.
      */
@@ -158,8 +158,8 @@ public class DealerInquiry extends AppCompatActivity implements View.OnClickList
     String gender = "male", experience = "0-5";
     /**
      * encodedImage and encodedImageID are "data:image/jpeg;base64,..." strings set only by a
-     * camera result. They stay null until a photo is captured for that slot, and the
-     * image-parameter code uses that null to decide what to send.
+     * camera result, which also clears the slot's gallery file; a gallery pick clears them back
+     * to null. The image-parameter code uses that null to decide what to send.
      */
     String encodedImage, encodedImageID, path = "";
     LinearLayout linearCemera1, linearcemera2, cem1, cem2;
@@ -878,10 +878,12 @@ public class DealerInquiry extends AppCompatActivity implements View.OnClickList
                     // Prefixing the media type turns the base64 text into a data URI, which is the
                     // form posted as qualification_image.
                     encodedImage = "data:image/jpeg;base64," + encoded;
+                    fileQualification = null;
                 } else {
                     imgDoc.setImageBitmap(bmp);
                     imgID.setImageBitmap(bmp);
                     encodedImageID = "data:image/jpeg;base64," + encoded;
+                    fileIdproof = null;
                 }
 
             }
@@ -896,8 +898,7 @@ public class DealerInquiry extends AppCompatActivity implements View.OnClickList
             boolean isQualification = photo.equals("qualification");
             // The image views are updated before getRealPathFromURI runs. If the path lookup
             // throws, for example when the DATA column is null and new File(null) raises
-            // NullPointerException, the exception is swallowed and the File field keeps its
-            // previous value.
+            // NullPointerException, the slot is left with no image to send and the user is told.
             try {
                 if (isQualification) {
                     if (cat_id == 999) {
@@ -907,6 +908,7 @@ public class DealerInquiry extends AppCompatActivity implements View.OnClickList
                     }
 
 
+                    encodedImage = null;
                     fileQualification = new File(getRealPathFromURI(selectedImage));
                 } else {
                     if (cat_id == 999) {
@@ -916,10 +918,16 @@ public class DealerInquiry extends AppCompatActivity implements View.OnClickList
                     }
 
 
+                    encodedImageID = null;
                     fileIdproof = new File(getRealPathFromURI(selectedImage));
                 }
             } catch (Exception e) {
-
+                if (isQualification) {
+                    fileQualification = null;
+                } else {
+                    fileIdproof = null;
+                }
+                Toast.makeText(this, "Could not read the picked image.", Toast.LENGTH_SHORT).show();
             }
 
         }
@@ -936,7 +944,9 @@ public class DealerInquiry extends AppCompatActivity implements View.OnClickList
         Cursor cursor = loader.loadInBackground();
         int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
         cursor.moveToFirst();
-        return cursor.getString(column_index);
+        String path = cursor.getString(column_index);
+        cursor.close();
+        return path;
     }
 
     public static boolean isEmailValid(String email) {
@@ -1007,18 +1017,18 @@ public class DealerInquiry extends AppCompatActivity implements View.OnClickList
         // Add Params
         params.put("person_name", username);
         params.put("mobile_no", mobileno);
-        params.put("state_id", state);
-        params.put("city_id", city);
-        params.put("area_id", area);
+        params.put("state_id", stateid);
+        params.put("city_id", districtId);
+        params.put("area_id", soc_id);
         params.put("email_id", emailId);
         params.put("pincode", pin);
         params.put("contact_no_1", contact1);
         params.put("contact_no_2", contact2);
         params.put("doctore_name", edt_dr);
-        params.put("services", service_type);
+        params.put("services", String.valueOf(Service_adapter.serviceArray));
 
 
-        params.put("category_id", hos_name);
+        params.put("category_id", cat_id);
 
         params.put("dealer_age", edtAge);
         params.put("dealer_gender", gender);

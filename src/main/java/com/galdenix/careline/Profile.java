@@ -93,7 +93,7 @@ public class Profile extends AppCompatActivity implements View.OnClickListener {
     String are_id;
     /**
      * One Dialog reference is shared by the district and area pickers. Each open replaces it, and
-     * the item-click handlers hide whatever it points to at that moment.
+     * the item-click handlers dismiss whatever it points to at that moment.
      */
     private Dialog dialog;
     private View rlActionBar;
@@ -386,7 +386,7 @@ public class Profile extends AppCompatActivity implements View.OnClickListener {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+                Toast.makeText(getApplicationContext(), getResources().getString(R.string.Pleasecheckyourinternetconnectionandtryagain), Toast.LENGTH_LONG).show();
             }
 
             @Override
@@ -649,7 +649,7 @@ public class Profile extends AppCompatActivity implements View.OnClickListener {
                         }
 
                         soc_id = societyList.get(i).area_id;
-                        dialog.hide();
+                        dialog.dismiss();
                         // The pincode, address and village belong to the previous area, so they
                         // are cleared once a new one is chosen.
                         edt_pincode.setText("");
@@ -701,7 +701,7 @@ public class Profile extends AppCompatActivity implements View.OnClickListener {
                         }
 
                         String city_id = citylist.get(i).city_id;
-                        dialog.hide();
+                        dialog.dismiss();
                         edt_area.setText("");
                         edt_pincode.setText("");
                         edt_address.setText("");

@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -115,7 +116,6 @@ public class InquiryTest extends AppTestBase {
         camera.activityInfo.packageName = "camera";
         camera.activityInfo.name = "camera.Capture";
         shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
-        photo(activity, R.id.Cemera, 0, new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
         File picked = File.createTempFile("idproof", ".jpg");
         picked.deleteOnExit();
         Files.write(picked.toPath(), new byte[]{1, 2, 3});
@@ -135,14 +135,26 @@ public class InquiryTest extends AppTestBase {
         media.authority = "media";
         gallery.attachInfo(activity, media);
         ShadowContentResolver.registerProviderInternal("media", gallery);
-        photo(activity, R.id.cemera2, 1, new Intent().setData(Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/7")));
-        assertTrue(activity.encodedImage.startsWith("data:image/jpeg;base64,"));
-        assertEquals(picked, activity.fileIdproof);
+        // Each slot sends the photo taken last: gallery then camera, and camera then gallery.
+        Intent cameraPhoto = new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+        Intent galleryPick = new Intent().setData(Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/7"));
+        photo(activity, R.id.Cemera, 1, galleryPick);
+        photo(activity, R.id.Cemera, 0, cameraPhoto);
+        photo(activity, R.id.cemera2, 0, cameraPhoto);
+        photo(activity, R.id.cemera2, 1, galleryPick);
 
         submitRefused(activity, activity.edittext_age);
         assertEquals(activity.getString(R.string.ageLimit), activity.edittext_age.getError().toString());
         activity.edittext_age.setText("35");
         submitStoredAndOpensHome(activity);
+        String stored = server.value("inquiry", "mobile_no", "9712000017", "qualification_image");
+        assertTrue(stored, stored.startsWith("data URI ("));
+        assertEquals(picked.getName() + " (3 bytes)", server.value("inquiry", "mobile_no", "9712000017", "id_proof_image"));
+
+        // The sign-up button posts the same form with the ids picked in the dialogs; it sends no
+        // area text, so the server's first refusal is the area.
+        activity.findViewById(R.id.button_signup).performClick();
+        waitUntil(() -> "Please Enter Valid Area.".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

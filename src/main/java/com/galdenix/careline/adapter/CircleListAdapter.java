@@ -19,7 +19,7 @@ public class CircleListAdapter extends BaseAdapter {
     Context context;
     ArrayList<Society> circleListArrayList;
     ArrayList<Society> data,alldata;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
 
     public CircleListAdapter(Activity activity, ArrayList<Society> list) {

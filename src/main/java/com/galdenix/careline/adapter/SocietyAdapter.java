@@ -18,7 +18,7 @@ import java.util.Locale;
 public class SocietyAdapter extends BaseAdapter {
     private Context context;
     ArrayList<Society> societyList,data,alldata;
-    static LayoutInflater inflater;
+    LayoutInflater inflater;
     SessionManager session;
 
     Typeface typeface;
