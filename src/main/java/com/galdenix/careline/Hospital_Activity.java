@@ -361,7 +361,7 @@ String type="no";
                     @Override
                     public void onStart() {
                         super.onStart();
-                        if (pDialog != null && pDialog.isShowing()) {
+                        if (pDialog != null && !pDialog.isShowing()) {
                             pDialog.show();
                         }
                     }
@@ -380,6 +380,7 @@ String type="no";
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                        Toast.makeText(getApplicationContext(), getResources().getString(R.string.Pleasecheckyourinternetconnectionandtryagain), Toast.LENGTH_LONG).show();
                     }
                 });
     }
@@ -438,12 +439,10 @@ String type="no";
         text = inputSearch.getText().toString().toLowerCase(
                 Locale.getDefault());
 
-        hospital_list.clear();
-
         // From here until onFinish, hospital_list is a new empty list that the current adapter
         // does not hold, so results appear only when the new adapter is set.
         hospital_list = new ArrayList<>();
-        // Shown here rather than in onStart, and dismissed only in onFinish's status branches.
+        // Shown here rather than in onStart, and dismissed in onFinish whatever the outcome.
         pDialog.show();
         RequestParams params = new RequestParams();
         params.put("user_id", userid);
@@ -530,6 +529,7 @@ String type="no";
                     @Override
                     public void onFinish() {
                         super.onFinish();
+                        pDialog.dismiss();
 
                         // For status "1" the parsed results are bound. For status "0" the new
                         // empty list is bound, so the list view shows no rows.
@@ -560,12 +560,15 @@ String type="no";
     /**
      * Loads the full hospital list for the user's city with an AsyncTask. onPreExecute, on the UI
      * thread, creates a new list and shows pDialog. doInBackground makes a blocking POST through
-     * MitsUtils and parses the response into that list. onPostExecute, back on the UI thread,
-     * dismisses the dialog and binds the result according to status.
+     * MitsUtils and parses the response into the task's own list. onPostExecute, back on the UI
+     * thread, dismisses the dialog, hands that list to hospital_list and binds the result according
+     * to status.
      */
     private void Get_hospital_list() {
 
         new AsyncTask<Void, Void, Void>() {
+            // Filled in the background and handed to hospital_list on the UI thread in onPostExecute.
+            ArrayList<Hospital> list = new ArrayList<Hospital>();
 
             @Override
             protected void onPreExecute() {
@@ -640,12 +643,17 @@ String type="no";
                                     bean.setHospital_city_id_g(object.getString("hospital_city_id_g"));
 
 
-                                    hospital_list.add(bean);
+                                    list.add(bean);
 
                                 }
                             } else {
 
-                                Toast.makeText(getApplicationContext(), "" + error, Toast.LENGTH_SHORT).show();
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        Toast.makeText(getApplicationContext(), "" + error, Toast.LENGTH_SHORT).show();
+                                    }
+                                });
                             }
 
                         } catch (Exception ie) {
@@ -666,10 +674,11 @@ String type="no";
             protected void onPostExecute(Void result) {
                 super.onPostExecute(result);
                 pDialog.dismiss();
+                hospital_list = list;
 
-                // Status "0" hides the list and shows the empty-state text. Any other status
-                // value, including one left over from an earlier request, leaves visibility as it
-                // was.
+                // Status "0" hides the list and shows the empty-state text, and status "1" shows
+                // the list again. Any other status value, including one left over from an earlier
+                // request, leaves visibility as it was.
                 if ("0".equals(status)) {
 
                     recycler_view.setVisibility(View.GONE);
@@ -677,8 +686,10 @@ String type="no";
 
                 }
                 // A new adapter is created on every successful load rather than updating the old
-                // one, since hospital_list was replaced in onPreExecute.
+                // one, since hospital_list was replaced above.
                 if ("1".equals(status)) {
+                    recycler_view.setVisibility(View.VISIBLE);
+                    tvEmpty.setVisibility(View.GONE);
                     adapter = new Hospital_Adapter(getApplicationContext(), hospital_list);
                     recycler_view.setAdapter(adapter);
 

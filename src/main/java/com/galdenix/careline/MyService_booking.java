@@ -257,7 +257,7 @@ public class MyService_booking extends AppCompatActivity implements View.OnClick
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-
+                Toast.makeText(getApplicationContext(), getResources().getString(R.string.Pleasecheckyourinternetconnectionandtryagain), Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -457,6 +457,7 @@ public class MyService_booking extends AppCompatActivity implements View.OnClick
         if (my_book_item != null) {
             listView.setAdapter(new SubItemView(this, my_book_item));
             listView.setVisibility(View.VISIBLE);
+            tvEmpty.setVisibility(View.GONE);
         } else {
             listView.setAdapter(null);
             tvEmpty.setText("There is no previous booking found...");

@@ -388,7 +388,7 @@ public class SingleComment extends Fragment implements View.OnClickListener, OnB
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-
+                Toast.makeText(getContext(), getResources().getString(R.string.Pleasecheckyourinternetconnectionandtryagain), Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -573,7 +573,7 @@ public class SingleComment extends Fragment implements View.OnClickListener, OnB
                             }
 
                             m_area_id = societyList.get(position).area_id;
-                            dialog.hide();
+                            dialog.dismiss();
                             edt_address.setText("");
                             edt_pincode.setText("");
                             edt_area.setText("");
@@ -628,7 +628,7 @@ public class SingleComment extends Fragment implements View.OnClickListener, OnB
                         edt_pincode.setText("");
                         edt_address.setText("");
                         edt_area.setText("");
-                        dialog.hide();
+                        dialog.dismiss();
 
                     }
                 });
@@ -786,6 +786,7 @@ public class SingleComment extends Fragment implements View.OnClickListener, OnB
         }
 
         params.put("date", date_reverse);
+        params.put("time", ed_time.getText().toString());
         params.put("comment", comment);
         params.put("area_id", m_area_id);
         params.put("u_language", mLocale.toString());
@@ -865,7 +866,7 @@ public class SingleComment extends Fragment implements View.OnClickListener, OnB
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 Temp.print("On Failer call..");
-
+                Toast.makeText(context, getResources().getString(R.string.Pleasecheckyourinternetconnectionandtryagain), Toast.LENGTH_LONG).show();
             }
 
             @Override

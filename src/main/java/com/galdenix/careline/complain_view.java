@@ -191,6 +191,7 @@ public class complain_view extends AppCompatActivity implements View.OnClickList
                 requestParams.put("photo", fileQualification);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                Toast.makeText(complain_view.this, getResources().getString(R.string.photo_not_attached), Toast.LENGTH_SHORT).show();
             }
         }else{
             requestParams.put("photo", encodedImage);
@@ -227,6 +228,7 @@ public class complain_view extends AppCompatActivity implements View.OnClickList
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 Temp.print("onFailure call..");
+                Toast.makeText(complain_view.this, getResources().getString(R.string.Pleasecheckyourinternetconnectionandtryagain), Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -346,7 +348,7 @@ public class complain_view extends AppCompatActivity implements View.OnClickList
                 cursor.close();
                 image.setImageURI(selectedImageUri1);
                 String f = getRealPathFromURI(selectedImageUri1);
-                fileQualification = new File(f);
+                fileQualification = f == null ? null : new File(f);
 
             }
         }

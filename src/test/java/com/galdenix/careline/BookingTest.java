@@ -142,6 +142,7 @@ public class BookingTest extends AppTestBase {
                 && String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).contains("booking ID"));
         AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
         String bid = shadowOf(done).getMessage().toString().replaceAll(".* ", "");
+        assertEquals("09:30", server.value("booking", "b_id", bid, "time"));
         done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(home).getNextStartedActivity();
@@ -217,12 +218,11 @@ public class BookingTest extends AppTestBase {
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "leak.jpg");
         Files.write(photo.toPath(), jpeg.toByteArray());
         Uri picked = Uri.parse("content://com.example.gallery/images/7");
-        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).setCursor(picked, new BaseCursor() {
-            @Override public boolean moveToFirst() { return true; }
-            @Override public int getColumnIndex(String column) { return 0; }
-            @Override public String getString(int column) { return photo.getPath(); }
-            @Override public void close() { }
-        });
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).setCursor(picked, pathCursor(photo.getPath()));
+        Uri noFile = Uri.parse("content://com.example.cloud/images/8");
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).setCursor(noFile, pathCursor(null));
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
+                .registerInputStreamSupplier(noFile, () -> new ByteArrayInputStream(jpeg.toByteArray()));
         shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
                 .registerInputStreamSupplier(picked, () -> new ByteArrayInputStream(jpeg.toByteArray()));
         ComponentName camera = new ComponentName("com.example.camera", "Camera");
@@ -231,14 +231,14 @@ public class BookingTest extends AppTestBase {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(camera);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(camera, capture);
 
-        // A gallery photo alone is sent as the file; a camera photo taken after a gallery pick replaces it.
+        // A gallery photo alone is sent as the file; a camera photo taken after a gallery pick (one with no file path) replaces it.
         for (boolean thenCamera : new boolean[]{false, true}) {
             complain_view complain = Robolectric.buildActivity(complain_view.class, open).setup().get();
             EditText comment = complain.findViewById(R.id.edt_complaint);
             complain.findViewById(R.id.tv_submit).performClick();
             assertEquals(complain.getString(R.string.Please_Enter_complain), comment.getError().toString());
 
-            choosePhoto(complain, 1, new Intent().setData(picked));
+            choosePhoto(complain, 1, new Intent().setData(thenCamera ? noFile : picked));
             if (thenCamera) {
                 choosePhoto(complain, 0, new Intent().putExtra("data", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)));
             }
@@ -254,6 +254,16 @@ public class BookingTest extends AppTestBase {
                 assertEquals("leak.jpg (" + photo.length() + " bytes)", sent);
             }
         }
+    }
+
+    /** The media store's answer for a picked image whose file path column holds this path (null on recent platforms). */
+    private static BaseCursor pathCursor(String path) {
+        return new BaseCursor() {
+            @Override public boolean moveToFirst() { return true; }
+            @Override public int getColumnIndex(String column) { return 0; }
+            @Override public String getString(int column) { return path; }
+            @Override public void close() { }
+        };
     }
 
     /** Picks the chooser's item (0 camera, 1 gallery) and hands back what that app answers. */

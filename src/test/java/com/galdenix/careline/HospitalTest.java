@@ -2,6 +2,7 @@ package com.galdenix.careline;
 
 import static org.junit.Assert.assertEquals;
 
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -17,9 +18,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 /** Job 16: Hospital_Activity lists the user's district's hospitals, searches them, reloads when cleared. */
@@ -51,12 +56,19 @@ public class HospitalTest extends AppTestBase {
             } else {
                 activity.findViewById(R.id.search).performClick();
             }
+            assertEquals(3, rows(list)); // the shown rows stay until the results come
             waitUntil(() -> rows(list) == 1);
             assertEquals("Smile Dental Care", ((Hospital) list.getAdapter().getItem(0)).getHospital_name());
             if (keyboard) {
                 box.setText("");
             } else {
+                // A second Clear before the first load's reply: both loads are held, then run.
+                List<Runnable> held = new ArrayList<>();
+                ShadowPausedAsyncTask.overrideExecutor(held::add);
                 activity.findViewById(R.id.img).performClick();
+                activity.findViewById(R.id.img).performClick();
+                ShadowPausedAsyncTask.overrideExecutor(null);
+                held.forEach(Runnable::run);
             }
             waitUntil(() -> rows(list) == 3);
             settle();
@@ -69,19 +81,39 @@ public class HospitalTest extends AppTestBase {
         }
     }
 
+    /** Moves the user to another district, as Profile's update does. */
+    private static void moveTo(String userId, String city) throws Exception {
+        HashMap<String, String> profile = new HashMap<>();
+        profile.put("u_id", userId);
+        profile.put("u_city", city);
+        profile.put("u_email", "kiran.g@example.com");
+        profile.put("u_pincode", "382010");
+        MitsUtils.readJSONServiceUsingPOST(Config.Update_Profile, profile);
+    }
+
     @Test
-    public void districtWithoutHospitalsShowsEmptyText() throws Exception {
+    public void refreshAfterMovingShowsEmptyTextForADistrictWithoutHospitalsThenTheListAgain() throws Exception {
         HashMap<String, String> user = new HashMap<>();
-        user.put("u_name", "Kiran Gandhinagar");
+        user.put("u_name", "Kiran Mehta");
         user.put("u_email", "kiran.g@example.com");
         user.put("u_mobile", "9712000016");
         user.put("password", "kiran123");
         user.put("u_state", "1");
-        user.put("u_city", "2");
+        user.put("u_city", "1");
         JSONObject reply = new JSONObject(MitsUtils.readJSONServiceUsingPOST(Config.SIGNUP, user));
-        Hospital_Activity activity = open(reply.getJSONObject("result").getString("u_id"));
+        String id = reply.getJSONObject("result").getString("u_id");
+        Hospital_Activity activity = open(id);
+        ListView list = activity.findViewById(R.id.recycler_view);
         View empty = activity.findViewById(R.id.text_empty);
-        waitUntil(() -> empty.getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, activity.findViewById(R.id.recycler_view).getVisibility());
+        waitUntil(() -> rows(list) == 3);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        for (String city : new String[]{"2", "1"}) {
+            moveTo(id, city);
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(activity.findViewById(R.id.swipeToRefresh))).onRefresh();
+            waitUntil(() -> empty.getVisibility() == (city.equals("2") ? View.VISIBLE : View.GONE));
+            assertEquals(city.equals("2") ? View.GONE : View.VISIBLE, list.getVisibility());
+            settle();
+        }
     }
 }

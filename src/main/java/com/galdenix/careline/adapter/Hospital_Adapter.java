@@ -115,7 +115,7 @@ public class Hospital_Adapter extends BaseAdapter {
             hospitallist.addAll(hospitalarraylist);
         } else {
             for (Hospital wp : hospitalarraylist) {
-                if (wp.getHospital_name().toLowerCase(Locale.getDefault()).contains(charText)) {
+                if ((session.getLanguage_code().equals("gu") ? wp.getHospital_name_g() : wp.getHospital_name()).toLowerCase(Locale.getDefault()).contains(charText)) {
                     hospitallist.add(wp);
                 }
             }
