@@ -53,7 +53,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** Jobs 12 to 15: book a service, sub-categories, my bookings and rating, complaint. */
+/** Book a service, sub-categories, my bookings and rating, complaint. */
 @RunWith(RobolectricTestRunner.class)
 public class BookingTest extends AppTestBase {
 

@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 8 to 11 and 19: the home screen, the help line, the drawer menu, terms, contact, about. */
+/** The home screen, the help line, the drawer menu, terms, contact, about. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeAndMenuTest extends AppTestBase {
 

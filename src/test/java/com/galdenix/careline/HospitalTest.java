@@ -27,7 +27,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-/** Job 16: Hospital_Activity lists the user's district's hospitals, searches them, reloads when cleared. */
+/** Hospital_Activity lists the user's district's hospitals, searches them, reloads when cleared. */
 @RunWith(RobolectricTestRunner.class)
 public class HospitalTest extends AppTestBase {
 

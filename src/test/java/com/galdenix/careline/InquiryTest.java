@@ -38,7 +38,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 /**
- * Job 17: DealerInquiry's category dialog switches form one (members) and form two (cat 999),
+ * DealerInquiry's category dialog switches form one (members) and form two (cat 999),
  * the pickers fill fields and ids, photos come back from camera and gallery, the server's refusal
  * lands on its field and a stored inquiry leads through the success dialog to NavigationDrawer.
  */

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Job 18: the profile form loads, picks district and area, checks locally and updates on the server. */
+/** The profile form loads, picks district and area, checks locally and updates on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest extends AppTestBase {
 

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 20: a received push message becomes a notification that opens the splash. */
+/** A received push message becomes a notification that opens the splash. */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageTest {
 

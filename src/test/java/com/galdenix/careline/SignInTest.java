@@ -37,7 +37,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 
 import me.philio.pinentry.PinEntryView;
 
-/** Jobs 3 to 7: login, forgot password, OTP, sign-up and the SMS code auto-fill. */
+/** Login, forgot password, OTP, sign-up and the SMS code auto-fill. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest extends AppTestBase {
 

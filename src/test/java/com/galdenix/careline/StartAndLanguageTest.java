@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** Jobs 1 and 2: the splash routes by the saved login; the language buttons store the code. */
+/** The splash routes by the saved login; the language buttons store the code. */
 @RunWith(RobolectricTestRunner.class)
 public class StartAndLanguageTest extends AppTestBase {
 
