@@ -1065,7 +1065,7 @@ public class DealerInquiry extends AppCompatActivity implements View.OnClickList
 
         // The response is JSON with a "status" of "1" or "0" and a message in "error". Any other
         // status, or a parse error, is only logged.
-        AppController.getmInstance().client.post(Config.SEND_INQUIRY, params, new AsyncHttpResponseHandler() {
+        AppController.getInstance().client.post(Config.SEND_INQUIRY, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 pDialog.dismiss();
@@ -1151,7 +1151,7 @@ public class DealerInquiry extends AppCompatActivity implements View.OnClickList
         // The response goes to initlist with "society", which binds lstSociety. That view must
         // already belong to the open dialog, so showSocietyDialog assigns it before calling this.
         // onFinish dismisses the progress dialog shown by the caller.
-        AppController.getmInstance().client.post(Config.SOCIETY_LIST, params, new AsyncHttpResponseHandler() {
+        AppController.getInstance().client.post(Config.SOCIETY_LIST, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String responce = new String(responseBody);
@@ -1842,7 +1842,7 @@ public class DealerInquiry extends AppCompatActivity implements View.OnClickList
     private void getCityList() {
         RequestParams params = new RequestParams();
         params.put("state_id", "all");
-        AppController.getmInstance().client.post(Config.CITY_LIST, params, new AsyncHttpResponseHandler() {
+        AppController.getInstance().client.post(Config.CITY_LIST, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String responce = new String(responseBody);
@@ -1877,7 +1877,7 @@ public class DealerInquiry extends AppCompatActivity implements View.OnClickList
         pDialog.show();
         RequestParams params = new RequestParams();
         params.put("state_id", "all");
-        AppController.getmInstance().client.post(Config.CITY_LIST, params, new AsyncHttpResponseHandler() {
+        AppController.getInstance().client.post(Config.CITY_LIST, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String responce = new String(responseBody);
@@ -1911,7 +1911,7 @@ public class DealerInquiry extends AppCompatActivity implements View.OnClickList
     private void getlist() {
         pDialog.show();
         RequestParams params = new RequestParams();
-        AppController.getmInstance().client.post(Config.Category_list, params, new AsyncHttpResponseHandler() {
+        AppController.getInstance().client.post(Config.Category_list, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String responce = new String(responseBody);
@@ -1960,7 +1960,7 @@ public class DealerInquiry extends AppCompatActivity implements View.OnClickList
     private void getStateList() {
         pDialog.show();
         RequestParams params = new RequestParams();
-        AppController.getmInstance().client.post(Config.STATE_LIST, params, new AsyncHttpResponseHandler() {
+        AppController.getInstance().client.post(Config.STATE_LIST, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String responce = new String(responseBody);
@@ -1994,7 +1994,7 @@ public class DealerInquiry extends AppCompatActivity implements View.OnClickList
     private void getServiceList() {
         RequestParams params = new RequestParams();
         params.put("user_id", "");
-        AppController.getmInstance().client.post(Config.HOSPITAL_LIST, params, new AsyncHttpResponseHandler() {
+        AppController.getInstance().client.post(Config.HOSPITAL_LIST, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String responce = new String(responseBody);

@@ -274,7 +274,7 @@ Typeface typeface;
         RequestParams requestParams = new RequestParams();
         requestParams.put("state_id", "all");
         requestParams.put("random",randomString);
-        AppController.getmInstance().client.post(Config.CITY_LIST, requestParams, new AsyncHttpResponseHandler() {
+        AppController.getInstance().client.post(Config.CITY_LIST, requestParams, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String strReponse = new String(responseBody);
@@ -547,7 +547,7 @@ Typeface typeface;
         RequestParams requestParams = new RequestParams();
         requestParams.put("mobile", mobile);
         requestParams.put("pass", pass);
-        AppController.getmInstance().client.post(Config.LOGIN, requestParams, new AsyncHttpResponseHandler() {
+        AppController.getInstance().client.post(Config.LOGIN, requestParams, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String strReponse = new String(responseBody);

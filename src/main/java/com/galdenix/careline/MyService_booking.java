@@ -418,7 +418,7 @@ public class MyService_booking extends AppCompatActivity implements View.OnClick
         RequestParams params = new RequestParams();
         //----------Adding the parameter for the submit----------//
         params.put("user_id", userid);
-        AppController.getmInstance().client.post(Config.Booking_list, params, new AsyncHttpResponseHandler() {
+        AppController.getInstance().client.post(Config.Booking_list, params, new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();

@@ -297,7 +297,7 @@ public class Profile extends AppCompatActivity implements View.OnClickListener {
         RequestParams params = new RequestParams();
         // The state id is the fixed value "1", the same one getCity sends.
         params.put("state_id", "1");
-        AppController.getmInstance().client.post(Config.CITY_LIST, params, new AsyncHttpResponseHandler() {
+        AppController.getInstance().client.post(Config.CITY_LIST, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 
@@ -566,7 +566,7 @@ public class Profile extends AppCompatActivity implements View.OnClickListener {
 
         params.put("city_id", m_city_id);
         Temp.print("CITY_ID" + m_city_id);
-        AppController.getmInstance().client.post(Config.SOCIETY_LIST, params, new AsyncHttpResponseHandler() {
+        AppController.getInstance().client.post(Config.SOCIETY_LIST, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 
@@ -844,7 +844,7 @@ public class Profile extends AppCompatActivity implements View.OnClickListener {
             param.put("u_email", m_email);
             param.put("u_pincode", m_pincode);
             param.put("u_area_village", m_area_village);
-            AppController.getmInstance().client.post(Config.Update_Profile, param, new AsyncHttpResponseHandler() {
+            AppController.getInstance().client.post(Config.Update_Profile, param, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                     String response = new String(responseBody);

@@ -237,7 +237,7 @@ private void setActionBar() {
 
     private void getStateList() {
         RequestParams params = new RequestParams();
-        AppController.getmInstance().client.post(Config.STATE_LIST, params, new AsyncHttpResponseHandler() {
+        AppController.getInstance().client.post(Config.STATE_LIST, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 String responce = new String(bytes);
@@ -333,7 +333,7 @@ private void setActionBar() {
         params.put("u_state", stateid);
         params.put("u_address", address);
         params.put("u_area", soc_id);
-        AppController.getmInstance().client.post(Config.SIGNUP, params, new AsyncHttpResponseHandler() {
+        AppController.getInstance().client.post(Config.SIGNUP, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 String responce = new String(bytes);
@@ -420,7 +420,7 @@ private void setActionBar() {
         RequestParams params = new RequestParams();
         params.put("u_mobile", mobileno);
         params.put("u_otp", strCode);
-        AppController.getmInstance().client.post(Config.VERIFY_OTP, params, new AsyncHttpResponseHandler() {
+        AppController.getInstance().client.post(Config.VERIFY_OTP, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 String responce = new String(bytes);
@@ -508,7 +508,7 @@ private void setActionBar() {
         }
         params.put("city_id", city_id1);
         Temp.print("CITY_ID"+city_id1);
-        AppController.getmInstance().client.post(Config.SOCIETY_LIST, params, new AsyncHttpResponseHandler() {
+        AppController.getInstance().client.post(Config.SOCIETY_LIST, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 String responce=new String(bytes);
@@ -701,7 +701,7 @@ initlist(responce,"society");
     private void getCityList() {
         RequestParams params = new RequestParams();
         params.put("state_id", stateid);
-        AppController.getmInstance().client.post(Config.CITY_LIST, params, new AsyncHttpResponseHandler() {
+        AppController.getInstance().client.post(Config.CITY_LIST, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 String responce=new String(bytes);

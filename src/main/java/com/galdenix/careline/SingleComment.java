@@ -440,7 +440,7 @@ public class SingleComment extends Fragment implements View.OnClickListener, OnB
     private void getCityList() {
         RequestParams requestParams = new RequestParams();
         requestParams.put("state_id", "1");
-        AppController.getmInstance().client.post(Config.CITY_LIST, requestParams, new AsyncHttpResponseHandler() {
+        AppController.getInstance().client.post(Config.CITY_LIST, requestParams, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 String responce = new String(bytes);
@@ -487,7 +487,7 @@ public class SingleComment extends Fragment implements View.OnClickListener, OnB
         RequestParams requestParams = new RequestParams();
         requestParams.put("city_id", m_city_id);
         Temp.print("CITY_ID" + cityid);
-        AppController.getmInstance().client.post(Config.SOCIETY_LIST, requestParams, new AsyncHttpResponseHandler() {
+        AppController.getInstance().client.post(Config.SOCIETY_LIST, requestParams, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 String responce = new String(bytes);

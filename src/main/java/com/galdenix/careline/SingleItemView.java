@@ -78,7 +78,7 @@ public class SingleItemView extends Fragment {
         params.put("cat_id", cid);
         // onStart and onFinish show and dismiss the loading dialog around the request. After a
         // network error onFailure shows the empty text.
-        AppController.getmInstance().client.post(Config.SUB_CATEGORY, params, new AsyncHttpResponseHandler() {
+        AppController.getInstance().client.post(Config.SUB_CATEGORY, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 String response = new String(bytes);

@@ -23,8 +23,4 @@ public class AppController extends Application {
     public static synchronized AppController getInstance() {
         return mInstance;
     }
-
-    public static synchronized AppController getmInstance() {
-        return mInstance;
-    }
 }
