@@ -19,24 +19,24 @@ import java.util.Locale;
 
 public class CityAdapter extends BaseAdapter {
 
-    private List<City> societyList = null;
+    private List<City> cityList = null;
     private Context context;
-    private ArrayList<City> societyArrayList;
+    private ArrayList<City> cityArrayList;
     SessionManager session;
     Typeface typeface;
 
-    public CityAdapter(Context context, ArrayList<City> societyList){
+    public CityAdapter(Context context, ArrayList<City> cityList){
         this.context = context;
-        this.societyList = societyList;
-        societyArrayList = new ArrayList<City>();
-        societyArrayList.addAll(societyList);
+        this.cityList = cityList;
+        cityArrayList = new ArrayList<City>();
+        cityArrayList.addAll(cityList);
         session = new SessionManager(context);
         typeface = Typeface.createFromAsset(context.getAssets(), "font/Chalkboard Bold.ttf");
     }
 
     @Override
     public int getCount() {
-        return societyList.size();
+        return cityList.size();
     }
 
     @Override
@@ -57,26 +57,26 @@ public class CityAdapter extends BaseAdapter {
         TextView tv_title = (TextView)v_view.findViewById(R.id.text_name);
         tv_title.setTypeface(typeface);
         if(session.getLanguage_code().equals("gu"))
-            tv_title.setText(societyList.get(position).city_title_g);
+            tv_title.setText(cityList.get(position).city_title_g);
         if(session.getLanguage_code().equals("en"))
-            tv_title.setText(societyList.get(position).city_title);
+            tv_title.setText(cityList.get(position).city_title);
         return v_view;
     }
 
     public void filter(String str) {
         Temp.error(str,"abcd");
         str = str.toLowerCase(Locale.getDefault());
-        societyList.clear();
+        cityList.clear();
         if (str.length() == 0) {
-            societyList.addAll(societyArrayList);
+            cityList.addAll(cityArrayList);
         } else {
-            for (City sp : societyArrayList) {
+            for (City city : cityArrayList) {
              if(session.getLanguage_code().equals("en")) {
-                 if (sp.city_title.toLowerCase(Locale.getDefault()).contains(str)) {
-                     societyList.add(sp);
+                 if (city.city_title.toLowerCase(Locale.getDefault()).contains(str)) {
+                     cityList.add(city);
                  }
-             }else    if (sp.city_title_g.toLowerCase(Locale.getDefault()).contains(str)) {
-                 societyList.add(sp);
+             }else    if (city.city_title_g.toLowerCase(Locale.getDefault()).contains(str)) {
+                 cityList.add(city);
              }
             }
         }

@@ -114,9 +114,9 @@ public class Hospital_Adapter extends BaseAdapter {
         if (charText.length() == 0) {
             hospitallist.addAll(hospitalarraylist);
         } else {
-            for (Hospital wp : hospitalarraylist) {
-                if ((session.getLanguage_code().equals("gu") ? wp.getHospital_name_g() : wp.getHospital_name()).toLowerCase(Locale.getDefault()).contains(charText)) {
-                    hospitallist.add(wp);
+            for (Hospital hospital : hospitalarraylist) {
+                if ((session.getLanguage_code().equals("gu") ? hospital.getHospital_name_g() : hospital.getHospital_name()).toLowerCase(Locale.getDefault()).contains(charText)) {
+                    hospitallist.add(hospital);
                 }
             }
         }

@@ -21,15 +21,15 @@ public class ListViewAdapter extends BaseAdapter {
     Context mContext;
     LayoutInflater inflater;
     Typeface typeface;
-    private List<Category> userlist = null;
-    private ArrayList<Category> userarraylist;
+    private List<Category> categoryList = null;
+    private ArrayList<Category> categoryArrayList;
 
-    public ListViewAdapter(Context context, ArrayList<Category> userlist) {
+    public ListViewAdapter(Context context, ArrayList<Category> categoryList) {
         mContext = context;
-        this.userlist = userlist;
+        this.categoryList = categoryList;
         inflater = LayoutInflater.from(mContext);
-        this.userarraylist = new ArrayList<Category>();
-        this.userarraylist.addAll(userlist);
+        this.categoryArrayList = new ArrayList<Category>();
+        this.categoryArrayList.addAll(categoryList);
         typeface = Typeface.createFromAsset(context.getAssets(), "font/Chalkboard Bold.ttf");
     }
 
@@ -39,12 +39,12 @@ public class ListViewAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return userlist.size();
+        return categoryList.size();
     }
 
     @Override
     public Category getItem(int position) {
-        return userlist.get(position);
+        return categoryList.get(position);
     }
 
     @Override
@@ -69,9 +69,9 @@ public class ListViewAdapter extends BaseAdapter {
         SessionManager mSession=new SessionManager(mContext.getApplicationContext());
         Locale locale = new Locale(mSession.getLanguage_code());
         if (locale.toString().equals("en")){
-            holder.textSpinner.setText(userlist.get(position).cat_title);
+            holder.textSpinner.setText(categoryList.get(position).cat_title);
         }else{
-            holder.textSpinner.setText(userlist.get(position).cat_title_g);
+            holder.textSpinner.setText(categoryList.get(position).cat_title_g);
         }
 
 
@@ -81,21 +81,21 @@ public class ListViewAdapter extends BaseAdapter {
     // Filter Class
     public void filter(String charText) {
         charText = charText.toLowerCase(Locale.getDefault());
-        userlist.clear();
+        categoryList.clear();
         if (charText.length() == 0) {
-            userlist.addAll(userarraylist);
+            categoryList.addAll(categoryArrayList);
         } else {
-            for (Category wp : userarraylist) {
+            for (Category category : categoryArrayList) {
 
                 SessionManager mSession=new SessionManager(mContext.getApplicationContext());
                 Locale locale = new Locale(mSession.getLanguage_code());
                 if (locale.toString().equals("en")){
-                    if (wp.cat_title.toLowerCase(Locale.getDefault()).contains(charText)) {
-                        userlist.add(wp);
+                    if (category.cat_title.toLowerCase(Locale.getDefault()).contains(charText)) {
+                        categoryList.add(category);
                     }
                 }else{
-                    if (wp.cat_title_g.toLowerCase(Locale.getDefault()).contains(charText)) {
-                        userlist.add(wp);
+                    if (category.cat_title_g.toLowerCase(Locale.getDefault()).contains(charText)) {
+                        categoryList.add(category);
                     }
                 }
 

@@ -128,16 +128,16 @@ public class Service_adapter extends BaseAdapter {
         if (charText.length() == 0) {
             serviceList.addAll(serviceArrayList);
         } else {
-            for (Service_model wp : serviceArrayList) {
+            for (Service_model service : serviceArrayList) {
                 if (session.getLanguage_code().equals("en")){
-                    if (wp.hospital_service_type_title.toLowerCase(Locale.getDefault())
+                    if (service.hospital_service_type_title.toLowerCase(Locale.getDefault())
                                 .contains(charText)) {
-                            serviceList.add(wp);
+                            serviceList.add(service);
                         }
                 }else{
-                    if (wp.hospital_service_type_title_g.toLowerCase(Locale.getDefault())
+                    if (service.hospital_service_type_title_g.toLowerCase(Locale.getDefault())
                                 .contains(charText)) {
-                            serviceList.add(wp);
+                            serviceList.add(service);
                         }
                 }
             }

@@ -20,17 +20,17 @@ import java.util.Locale;
 public class StateAdapter extends BaseAdapter {
 
     private Context context;
-    private List<State> societyList = null;
-    private ArrayList<State> societyArrayList;
+    private List<State> stateList = null;
+    private ArrayList<State> stateArrayList;
     SessionManager session;
     Typeface typeface;
 
-    public StateAdapter(Context context, ArrayList<State> societyList) {
+    public StateAdapter(Context context, ArrayList<State> stateList) {
         super();
         this.context = context;
-        this.societyList = societyList;
-        societyArrayList = new ArrayList<State>();
-        societyArrayList.addAll(this.societyList);
+        this.stateList = stateList;
+        stateArrayList = new ArrayList<State>();
+        stateArrayList.addAll(this.stateList);
         session=new SessionManager(context);
 
             typeface=Typeface.createFromAsset(context.getAssets(),"font/Chalkboard Bold.ttf");
@@ -39,7 +39,7 @@ public class StateAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return societyList.size();
+        return stateList.size();
     }
 
 
@@ -63,11 +63,11 @@ public class StateAdapter extends BaseAdapter {
         textView.setTypeface(typeface);
 
         if (session.getLanguage_code().equals("gu")){
-            textView.setText(societyList.get(position).state_title_g);
+            textView.setText(stateList.get(position).state_title_g);
         }
         if (session.getLanguage_code().equals("en")){
 
-            textView.setText(societyList.get(position).state_title);
+            textView.setText(stateList.get(position).state_title);
         }
         return view;
     }
@@ -75,20 +75,20 @@ public class StateAdapter extends BaseAdapter {
     public void filter(String charText) {
         Temp.error(charText, "abcd");
         charText = charText.toLowerCase(Locale.getDefault());
-        societyList.clear();
+        stateList.clear();
         if (charText.length() == 0) {
-            societyList.addAll(societyArrayList);
+            stateList.addAll(stateArrayList);
         } else {
-            for (State wp : societyArrayList) {
+            for (State state : stateArrayList) {
                 if (session.getLanguage_code().equals("en")){
-                    if (wp.state_title.toLowerCase(Locale.getDefault())
+                    if (state.state_title.toLowerCase(Locale.getDefault())
                             .contains(charText)) {
-                        societyList.add(wp);
+                        stateList.add(state);
                     }
                 }else{
-                    if (wp.state_title_g.toLowerCase(Locale.getDefault())
+                    if (state.state_title_g.toLowerCase(Locale.getDefault())
                             .contains(charText)) {
-                        societyList.add(wp);
+                        stateList.add(state);
                     }
                 }
             }
