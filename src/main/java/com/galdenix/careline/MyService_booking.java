@@ -512,14 +512,14 @@ public class MyService_booking extends AppCompatActivity implements View.OnClick
 
 
             TextView main = (TextView) view.findViewById(R.id.text_category_name);
-            TextView temp = (TextView) view.findViewById(R.id.text_subcategory_name);
-            TextView shi = (TextView) view.findViewById(R.id.text_booking_id);
+            TextView subcategory = (TextView) view.findViewById(R.id.text_subcategory_name);
+            TextView bookingId = (TextView) view.findViewById(R.id.text_booking_id);
             TextView date = (TextView) view.findViewById(R.id.text_booking_date);
 
             //Setting the font to the views of the row.....
             main.setTypeface(typeface);
-            temp.setTypeface(typeface);
-            shi.setTypeface(typeface);
+            subcategory.setTypeface(typeface);
+            bookingId.setTypeface(typeface);
             date.setTypeface(typeface);
 
             b_complain = (Button) view.findViewById(R.id.btn_complain);
@@ -542,8 +542,8 @@ public class MyService_booking extends AppCompatActivity implements View.OnClick
             if (session.getLanguage_code().equals("en")) {
                 main.setText(item.get(position).category_title);
             }
-            temp.setText(item.get(position).comment);
-            shi.setText(item.get(position).b_id);
+            subcategory.setText(item.get(position).comment);
+            bookingId.setText(item.get(position).b_id);
             date.setText(item.get(position).c_date + " , ");
 
             b_complain.setOnClickListener(new View.OnClickListener() {
