@@ -48,7 +48,6 @@ public class IncomingSms extends BroadcastReceiver {
                 // The OTP is the eighth word of the message body, joined from all its parts
                 String[] msg_spilt = strMsgBody.split(" ");
                 String otp = msg_spilt[7];
-                otp = otp.substring(0, otp.length());
 
                 // Pass the OTP on to listeners inside the app
 

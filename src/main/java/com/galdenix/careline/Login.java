@@ -265,7 +265,7 @@ Typeface typeface;
    private void getCityList() {
         Random rn = new Random();
         StringBuilder sb = new StringBuilder();
-        int answer = rn.nextInt(10) + 0;
+        int answer = rn.nextInt(10);
         for (int i = 0; i < answer; i++) {
             char c = (char) (rn.nextInt(96) + 32);
             sb.append(c);

@@ -43,7 +43,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             NotificationCompat.Builder mNotificationBuilder = new NotificationCompat.Builder(this)
                     .setSmallIcon(R.drawable.ic_verygood_notification)
                     .setContentTitle(getResources().getString(R.string.app_name))
-                    .setContentText(messageBody).setAutoCancel((true)).setSound(defaultSoundUri).setContentIntent(pendingIntent);
+                    .setContentText(messageBody).setAutoCancel(true).setSound(defaultSoundUri).setContentIntent(pendingIntent);
             NotificationManager mNotifyMgr = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             mNotifyMgr.notify(0, mNotificationBuilder.build());
         }catch (Exception ex) {
