@@ -927,7 +927,7 @@ public class DealerInquiry extends AppCompatActivity implements View.OnClickList
                 } else {
                     fileIdproof = null;
                 }
-                Toast.makeText(this, "Could not read the picked image.", Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, getResources().getString(R.string.photo_not_attached), Toast.LENGTH_SHORT).show();
             }
 
         }
